@@ -1,0 +1,20 @@
+package com.alrinia.screen.tool;
+
+import android.content.DialogInterface;
+
+public final class DismissListener implements DialogInterface.OnClickListener
+{
+	final SoftUpdater updater;
+	
+	public DismissListener(SoftUpdater updater)
+	{
+		super();
+		
+		this.updater = updater;
+	}
+	
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,72 @@
+package com.alrinia.screen.tool;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class MaterialParseTask extends AsyncTask
+{
+	Context context;
+	SharedPreferences.Editor editor;
+	
+	public MaterialParseTask(Context context)
+	{
+		this.context = context;
+	}
+	
+	private String parseMaterials(String... args)
+	{
+		JSONObject jsonObject;
+		String result;
+		Object localObject;
+		
+		result = HttpClient.get(args[0]);
+		editor = context.getSharedPreferences("updateinfo", 0).edit();
+		try
+		{
+			jsonObject = new JSONObject(result);
+			localObject = jsonObject.getJSONArray("material");
+			editor.putInt("info_length", ((JSONArray) localObject).length());
+			for (int i = 0; i < ((JSONArray) localObject).length(); i++)
+			{
+				String screenTitle = ((JSONArray) localObject).getJSONObject(i)
+						.getString("text");
+				String screenUrl = ((JSONArray) localObject).getJSONObject(i)
+						.getString("image");
+				String linkUrl = ((JSONArray) localObject).getJSONObject(i)
+						.getString("link");
+				
+				editor.putString(i + "screen_title", screenTitle);
+				editor.putString(i + "screen_url", screenUrl);
+				editor.putString(i + "link_url", linkUrl);
+			}
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		catch (IllegalStateException e2)
+		{
+			e2.printStackTrace();
+		}
+		
+		return null;
+	}
+	
+	@Override
+	protected final Object doInBackground(Object... params)
+	{
+		return parseMaterials((String[]) params);
+	}
+	
+	@Override
+	protected final void onPostExecute(Object result)
+	{
+		super.onPostExecute((String) result);
+		editor.commit();
+	}
+}

@@ -1,0 +1,84 @@
+package com.prirara.sdk;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+final class AdHandler extends Handler
+{
+	final AdActivity activity;
+	
+	AdHandler(AdActivity activity)
+	{
+		super();
+		
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg)
+	{
+		switch (msg.what)
+		{
+			case 2:
+			{
+				new Thread(new FileDownloader(activity, activity.downloadUrl)).start();
+				break;
+			}
+			case 3:
+				AdActivity adActivity = this.activity;
+				String packageName = "";
+				
+				try
+				{
+					PackageInfo packageInfo = adActivity
+							.getPackageManager().getPackageArchiveInfo(
+									adActivity.apkFile.getPath(), 1);
+					if (packageInfo != null)
+					{
+						packageName = packageInfo.packageName;
+						AdManager.setDescription(packageName);
+						
+						Intent intent = new Intent("android.intent.action.VIEW");
+						intent.setDataAndType(Uri.fromFile(adActivity.apkFile),
+								"application/vnd.android.package-archive");
+						adActivity.startActivity(intent);
+					}
+				}
+				catch (Exception e)
+				{
+					System.out.println(e.getMessage().toString());
+				}
+				break;
+			case 6:
+				
+				int dlPercent = (int) ((double) ((double) activity.downloadedSize * 1.0 / activity.totalSize) * 100);
+				
+				if (AdManager.downloadProgressBar != null)
+				{
+					AdManager.downloadProgressBar.setProgress(dlPercent);
+				}
+				
+				String progressText = String.format("%.2f%%", (double)((double)activity.downloadedSize * 1.0 / activity.totalSize) * 100);
+				
+				if (AdManager.downloadTextView != null)
+				{
+					AdManager.downloadTextView.setText(progressText);
+				}
+				
+				break;
+			case 10:
+			{
+				activity.adapter.notifyDataSetChanged();
+				activity.state = 0;
+				break;
+			}
+			default:
+				break;
+		}
+		
+		super.handleMessage(msg);
+	}
+}
