@@ -9,6 +9,7 @@ final class ServiceToggleTask extends TimerTask {
 	public final void run() {
 		Intent intent = new Intent();
 		intent.setAction("First_Service");
+		intent.setPackage(WelcomeAty.packageName);
 		if (WelcomeAty.prefs.getBoolean("SUOPING", true))
 			WelcomeAty.instance.startService(intent);
 		else

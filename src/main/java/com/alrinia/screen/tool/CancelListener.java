@@ -2,6 +2,8 @@ package com.alrinia.screen.tool;
 
 import android.content.DialogInterface;
 
+import com.alrinia.screen.activity.WelcomeAty;
+
 final class CancelListener implements DialogInterface.OnClickListener
 {
 	final SoftUpdater updater;
@@ -17,5 +19,6 @@ final class CancelListener implements DialogInterface.OnClickListener
 	{
 		dialogInterface.dismiss();
 		updater.cancelled = true;
+		WelcomeAty.enterMain();
 	}
 }

@@ -2,6 +2,8 @@ package com.alrinia.screen.tool;
 
 import android.content.DialogInterface;
 
+import com.alrinia.screen.activity.WelcomeAty;
+
 public final class DismissListener implements DialogInterface.OnClickListener
 {
 	final SoftUpdater updater;
@@ -16,5 +18,6 @@ public final class DismissListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
+		WelcomeAty.enterMain();
 	}
 }

@@ -60,7 +60,7 @@ public final class MaterialParseTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(Object... params)
 	{
-		return parseMaterials((String[]) params);
+		return parseMaterials((String) params[0]);
 	}
 	
 	@Override
