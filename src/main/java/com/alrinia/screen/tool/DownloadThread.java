@@ -63,14 +63,14 @@ final class DownloadThread extends Thread
 				do
 				{
 					readLength = inputStream.read(buffer);
-					total += readLength;
-					updater.progress = (int) (((float) total / length) * 100);
-					updater.handler.sendEmptyMessage(1);
 					if (readLength <= 0)
 					{
 						updater.handler.sendEmptyMessage(2);
 						break;
 					}
+					total += readLength;
+					updater.progress = (int) (((float) total / length) * 100);
+					updater.handler.sendEmptyMessage(1);
 					
 					fileOutputStream.write(buffer, 0, readLength);
 				}
