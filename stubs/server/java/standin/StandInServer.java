@@ -194,7 +194,11 @@ public final class StandInServer implements HttpHandler
 				"/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath())
 				.inheritIO().start();
 		aapt.waitFor();
-		return read(apk);
+		byte[] bytes = read(apk);
+		new File(dir, "AndroidManifest.xml").delete();
+		apk.delete();
+		dir.delete();
+		return bytes;
 	}
 	
 	private static byte[] read(File file) throws IOException

@@ -21,8 +21,6 @@ import com.alrinia.screen.StandInTestBase;
 import com.alrinia.screen.activity.MainActivity;
 import com.alrinia.screen.tool.PrefKeys;
 
-import java.lang.ref.SoftReference;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -211,16 +209,17 @@ public class OfferWallJobsTest extends StandInTestBase
 		loader.display(url, second);
 		assertSame(shown(first), shown(second));
 		
+		// The view asks for another, cached image while its first one is on its way
 		ImageView reused = new ImageView(app);
-		loader.display("http://img.offerwall.example/orange.png", reused);
-		loader.display("http://img.offerwall.example/purple.png", reused);
-		for (int i = 0; i < 300 && loader.memoryCache.cache.size() < 3; i++)
+		String orange = "http://img.offerwall.example/orange.png";
+		loader.display(orange, reused);
+		for (int i = 0; i < 300 && !loader.memoryCache.cache.containsKey(orange); i++)
 		{
-			idle(0);
+			Thread.sleep(20);
 		}
+		loader.display(url, reused);
 		idle(0);
-		assertSame(((SoftReference) loader.memoryCache.cache.get("http://img.offerwall.example/purple.png")).get(),
-				shown(reused));
+		assertSame(shown(first), shown(reused));
 		
 		server.stop();
 		ImageView fromDisk = new ImageView(app);
