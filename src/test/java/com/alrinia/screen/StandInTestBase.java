@@ -1,11 +1,15 @@
 package com.alrinia.screen;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alrinia.screen.activity.MainActivity;
 import com.alrinia.screen.activity.WelcomeAty;
@@ -91,6 +95,27 @@ public abstract class StandInTestBase
 	{
 		Thread.sleep(20);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+	
+	// Waits for the activity that the given one starts
+	protected static Intent nextStarted(Activity activity) throws Exception
+	{
+		Intent intent = null;
+		for (int i = 0; i < 300 && intent == null; i++)
+		{
+			idle(0);
+			intent = shadowOf(activity).getNextStartedActivity();
+		}
+		return intent;
+	}
+	
+	protected static void swipe(View view, float fromX, float toX, float y) throws InterruptedException
+	{
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, toX, y, 0));
+		idle(0);
 	}
 	
 	// The launcher opens the splash, whose fade-in runs to its end at once

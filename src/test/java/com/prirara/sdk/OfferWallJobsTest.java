@@ -57,17 +57,6 @@ public class OfferWallJobsTest extends StandInTestBase
 		return controller;
 	}
 	
-	private Intent nextStarted(Activity activity) throws Exception
-	{
-		Intent intent = null;
-		for (int i = 0; i < 300 && intent == null; i++)
-		{
-			idle(0);
-			intent = shadowOf(activity).getNextStartedActivity();
-		}
-		return intent;
-	}
-	
 	private static Bitmap shown(ImageView view)
 	{
 		return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
@@ -126,7 +115,7 @@ public class OfferWallJobsTest extends StandInTestBase
 		MainActivity main = openLockScreen();
 		prefs().edit().putInt(PrefKeys.lockNum, 5).commit();
 		View slider = main.findViewById(com.alrinia.screen.twkt.R.id.slider_layout);
-		slide(slider);
+		swipe(slider, slider.getWidth() / 2, slider.getWidth() - 2, slider.getHeight() / 2);
 		ActivityController<AdActivity> controller = openWall(nextStarted(main));
 		AdActivity wall = controller.get();
 		wall.getListView().getChildAt(0).findViewById(ViewIds.ad_button).performClick();
@@ -143,17 +132,8 @@ public class OfferWallJobsTest extends StandInTestBase
 		assertTrue(wall.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(wall).getResultCode());
 		assertEquals(1, shadowOf(wall).getResultIntent().getIntExtra("actived", 0));
-		slide(slider);
+		swipe(slider, slider.getWidth() / 2, slider.getWidth() - 2, slider.getHeight() / 2);
 		assertTrue(main.isFinishing());
-	}
-	
-	private static void slide(View slider) throws Exception
-	{
-		long now = android.os.SystemClock.uptimeMillis();
-		float y = slider.getHeight() / 2;
-		slider.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 0, slider.getWidth() / 2, y, 0));
-		slider.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 40, 1, slider.getWidth() - 2, y, 0));
-		idle(0);
 	}
 	
 	// Job 10

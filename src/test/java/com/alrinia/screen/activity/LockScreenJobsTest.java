@@ -76,12 +76,7 @@ public class LockScreenJobsTest extends StandInTestBase
 		assertEquals("软件更新", shadowOf(dialog).getTitle());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		
-		Intent installer = null;
-		for (int i = 0; i < 300 && installer == null; i++)
-		{
-			idle(0);
-			installer = shadowOf(welcome).getNextStartedActivity();
-		}
+		Intent installer = nextStarted(welcome);
 		File apk = new File(Environment.getExternalStorageDirectory(), "download/twkt.apk");
 		assertEquals(Uri.fromFile(apk), installer.getData());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
@@ -180,12 +175,7 @@ public class LockScreenJobsTest extends StandInTestBase
 		prefs().edit().putInt(PrefKeys.lockNum, 5).commit();
 		View slider = main.findViewById(R.id.slider_layout);
 		swipe(slider, slider.getWidth() / 2, 2, slider.getHeight() / 2);
-		Intent wall = null;
-		for (int i = 0; i < 300 && wall == null; i++)
-		{
-			idle(0);
-			wall = shadowOf(main).getNextStartedActivity();
-		}
+		Intent wall = nextStarted(main);
 		assertEquals(AdActivity.class.getName(), wall.getComponent().getClassName());
 		assertEquals("完成下列任意一项任务永久免费使用《图文卡通锁屏》", wall.getStringExtra("title"));
 		assertFalse(main.isFinishing());
@@ -258,14 +248,5 @@ public class LockScreenJobsTest extends StandInTestBase
 	{
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-	}
-	
-	private static void swipe(View view, float fromX, float toX, float y) throws InterruptedException
-	{
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, toX, y, 0));
-		idle(0);
 	}
 }
