@@ -179,6 +179,7 @@ public class AdActivity extends BackCoverActivity
 			unregisterReceiver(receiver);
 			receiver = null;
 		}
+		((AdListAdapter) adapter).imageLoader.executor.shutdown();
 			
 		super.onDestroy();
 	}
@@ -219,6 +220,10 @@ public class AdActivity extends BackCoverActivity
 	protected void onStart()
 	{
 		super.onStart();
+		if (receiver != null)
+		{
+			unregisterReceiver(receiver);
+		}
 		receiver = new PackageReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.PACKAGE_ADDED");

@@ -186,7 +186,7 @@ public class AdDetailActivity extends BaseDownloadActivity
 		}
 		catch (Exception e)
 		{
-			Log.e("error:", e.getMessage());
+			Log.e("error:", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -196,6 +196,10 @@ public class AdDetailActivity extends BaseDownloadActivity
 		if (receiver != null)
 		{
 			unregisterReceiver(receiver);
+		}
+		if (imageLoader != null)
+		{
+			imageLoader.executor.shutdown();
 		}
 
 		super.onDestroy();
@@ -216,6 +220,10 @@ public class AdDetailActivity extends BaseDownloadActivity
 	protected void onStart()
 	{
 		super.onStart();
+		if (receiver != null)
+		{
+			unregisterReceiver(receiver);
+		}
 		receiver = new PackageReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.PACKAGE_ADDED");

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
@@ -49,7 +49,9 @@ public final class AdImageLoader
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream in = new FileInputStream(file);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
             int width = options.outWidth;
             int height = options.outHeight;
@@ -63,8 +65,10 @@ public final class AdImageLoader
             BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inSampleSize = widthRatio;
 
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options2);
-        } catch (FileNotFoundException e) {
+            in = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(in, null, options2);
+            in.close();
+        } catch (IOException e) {
         }
         return bitmap;
     }
@@ -93,9 +97,16 @@ public final class AdImageLoader
                 InputStream is = conn.getInputStream();
                 OutputStream os = new FileOutputStream(file);
                 
-                StreamUtils.copyStream(is, os);
-                
-                os.close();
+                try
+                {
+                	StreamUtils.copyStream(is, os);
+                }
+                finally
+                {
+                	os.close();
+                	is.close();
+                	conn.disconnect();
+                }
                 
                 result = decodeSampled(file);
                 

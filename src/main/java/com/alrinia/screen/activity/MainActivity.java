@@ -148,6 +148,13 @@ public static boolean isNetworkAvailable(Context context) {
 
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		clockThread.interrupt();
+	}
+
+
+	@Override
 	public boolean onDown(MotionEvent e) {
 		return false;
 	}
@@ -201,7 +208,7 @@ public static boolean isNetworkAvailable(Context context) {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch(v.getId()){
 			case R.id.title:
-				String linkUrl=prefs.getString(currentIndex+"link_url", "");
+				String linkUrl=prefs.getString(currentIndex+"link_url", "null");
 				if(!"null".equals(linkUrl)){
 					Intent intent=new Intent(MainActivity.this,WebBrowser.class);
 					intent.putExtra("link_url", linkUrl);

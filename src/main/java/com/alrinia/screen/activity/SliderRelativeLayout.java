@@ -136,7 +136,7 @@ public class SliderRelativeLayout extends RelativeLayout {
 				}else{
 					offsetX=currentX;
 					int hit=currentX-icon.getRight();
-					if(hit<currentX){
+					if(hit<=8){
 						this.resetSlider();
 					}else{
 						settleHandler.postDelayed(settleRunnable,delayMs);

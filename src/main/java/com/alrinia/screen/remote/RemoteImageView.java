@@ -62,7 +62,7 @@ public class RemoteImageView extends ImageView {
 			for (int i = 0; i < files.length; i++) {
 				totalSize += files[i].length();
 			}
-			if (totalSize > cacheSize * 1073741824L) {
+			if (totalSize > cacheSize * 1048576L) {
 				clearCache();
 			}
 		}
@@ -79,10 +79,10 @@ public class RemoteImageView extends ImageView {
 		String picPath = getCacheDirectory() + "/" + filename;
 
 		File picFile = new File(picPath);
+		OutputStream stream = null;
 		try {
 			picFile.createNewFile();
 
-			OutputStream stream = null;
 			stream = new FileOutputStream(picFile);
 
 			picture.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -93,6 +93,12 @@ public class RemoteImageView extends ImageView {
             Log.w("RemoteImageApplication", "无法找到文件目录");
 		} catch (IOException e) {
             Log.w("RemoteImageApplication", "操作文件出错");
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e2) {
+				}
+			}
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.alrinia.screen.activity.MainActivity;
 
@@ -77,6 +78,7 @@ public class LockService extends Service {
 		super.onDestroy();
 		unregisterReceiver(screenReceiver);
 		unregisterReceiver(unlockReceiver);
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		Intent intent = new Intent(this,LockService.class);
 		startService(intent);
 	}

@@ -21,11 +21,14 @@ import com.alrinia.screen.twkt.R;
 import com.prirara.sdk.AdActivity;
 
 import java.io.File;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -122,6 +125,33 @@ public class LockScreenJobsTest extends StandInTestBase
 		swipe(main.findViewById(R.id.main_test), 50, 250, 200);
 		assertEquals((index + 1) % 3, MainActivity.currentIndex);
 		assertEquals(prefs().getString((index + 1) % 3 + "screen_title", ""), title.getText().toString());
+	}
+	
+	// A closed lock screen stops its clock, and a picture cache over its
+	// default 100 MB is emptied
+	@Test
+	public void destroyedLockScreenStopsItsClock() throws Exception
+	{
+		ActivityController<MainActivity> lock = Robolectric.buildActivity(MainActivity.class).setup();
+		Field field = MainActivity.class.getDeclaredField("clockThread");
+		field.setAccessible(true);
+		Thread clock = (Thread) field.get(lock.get());
+		lock.pause().stop().destroy();
+		clock.join(2000);
+		assertFalse(clock.isAlive());
+	}
+	
+	@Test
+	public void pictureCacheOverItsLimitIsCleared() throws Exception
+	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File old = new File(Environment.getExternalStorageDirectory(), "Android/data/com.alrinia.screen/imagecache/old.dat");
+		old.getParentFile().mkdirs();
+		RandomAccessFile file = new RandomAccessFile(old, "rw");
+		file.setLength(101L * 1024 * 1024);
+		file.close();
+		openLockScreen();
+		assertFalse(old.exists());
 	}
 	
 	// Job 4
