@@ -16,15 +16,11 @@ final class DownloadThread extends Thread
 {
 	final SoftUpdater updater;
 	
-	private DownloadThread(SoftUpdater updater)
+	DownloadThread(SoftUpdater updater)
 	{
 		super();
 		
 		this.updater = updater;
-	}
-	DownloadThread(SoftUpdater updater, byte b)
-	{
-		this(updater);
 	}
 	
 	public final void run()

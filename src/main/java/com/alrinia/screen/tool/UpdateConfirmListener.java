@@ -36,6 +36,6 @@ public final class UpdateConfirmListener implements
 		updater.progressDialog = builder.create();
 		updater.progressDialog.show();
 		
-		new DownloadThread(updater, (byte) 0).start();
+		new DownloadThread(updater).start();
 	}
 }
