@@ -72,8 +72,7 @@ public class AdActivity extends BackCoverActivity
 	{
 		if (state == 0)
 		{
-			HashMap map = new HashMap();
-			map = (HashMap) items.get(position);
+			HashMap map = (HashMap) items.get(position);
 			String packageName = (String)map.get("packagename");
 			
 			//非空判断
@@ -113,8 +112,7 @@ public class AdActivity extends BackCoverActivity
 	{
 		if (state == 0)
 		{
-			HashMap hashMap = new HashMap();
-			hashMap = (HashMap) items.get(position);
+			HashMap hashMap = (HashMap) items.get(position);
 			downloadUrl = (String) hashMap.get("download_url");
 			sendState(2);
 		}
@@ -150,8 +148,7 @@ public class AdActivity extends BackCoverActivity
 			if (titleView != null)
 			{
 				ResourceHelper.resolve(getApplication(), "string", "adtitle");
-				int id = StringIds.adtitle;
-				getResources().getString(id);
+				getResources().getString(StringIds.adtitle);
 				Bundle bundle = getIntent().getExtras();
 				String title = "";
 				if (bundle != null)
@@ -203,9 +200,7 @@ public class AdActivity extends BackCoverActivity
 		visible = true;
 		if (AdManager.hasChannel)
 		{
-			getPackageManager();
 			AdManager.initWithInstalledApps(this);
-			AdManager.getInstance();
 			AdManager.addInstalledPackage(AdManager.getAppCode());
 			Bundle bundle = new Bundle();
 			bundle.putInt("actived", 1);

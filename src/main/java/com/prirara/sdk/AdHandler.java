@@ -28,23 +28,22 @@ final class AdHandler extends Handler
 				break;
 			}
 			case 3:
-				AdActivity adActivity = this.activity;
 				String packageName = "";
 				
 				try
 				{
-					PackageInfo packageInfo = adActivity
+					PackageInfo packageInfo = activity
 							.getPackageManager().getPackageArchiveInfo(
-									adActivity.apkFile.getPath(), 1);
+									activity.apkFile.getPath(), 1);
 					if (packageInfo != null)
 					{
 						packageName = packageInfo.packageName;
 						AdManager.setDescription(packageName);
 						
 						Intent intent = new Intent("android.intent.action.VIEW");
-						intent.setDataAndType(Uri.fromFile(adActivity.apkFile),
+						intent.setDataAndType(Uri.fromFile(activity.apkFile),
 								"application/vnd.android.package-archive");
-						adActivity.startActivity(intent);
+						activity.startActivity(intent);
 					}
 				}
 				catch (Exception e)
@@ -54,14 +53,14 @@ final class AdHandler extends Handler
 				break;
 			case 6:
 				
-				int dlPercent = (int) ((double) ((double) activity.downloadedSize * 1.0 / activity.totalSize) * 100);
+				int dlPercent = (int) (activity.downloadedSize * 1.0 / activity.totalSize * 100);
 				
 				if (AdManager.downloadProgressBar != null)
 				{
 					AdManager.downloadProgressBar.setProgress(dlPercent);
 				}
 				
-				String progressText = String.format("%.2f%%", (double)((double)activity.downloadedSize * 1.0 / activity.totalSize) * 100);
+				String progressText = String.format("%.2f%%", activity.downloadedSize * 1.0 / activity.totalSize * 100);
 				
 				if (AdManager.downloadTextView != null)
 				{

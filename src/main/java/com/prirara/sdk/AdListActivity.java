@@ -22,9 +22,7 @@ public class AdListActivity extends ListActivity
 	public final String getServerUrl()
 	{
 		ResourceHelper.resolve(getApplication(), "string", "serverurl");
-		int id = StringIds.serverurl;
-		
-		return this.getResources().getString(id);
+		return this.getResources().getString(StringIds.serverurl);
 	}
 	
 	public void onItemSelect(int position)

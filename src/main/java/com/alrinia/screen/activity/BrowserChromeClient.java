@@ -7,7 +7,7 @@ import android.webkit.WebView;
 final class BrowserChromeClient extends WebChromeClient {
 	final WebBrowser browser;
 
-	BrowserChromeClient(com.alrinia.screen.activity.WebBrowser browser) {
+	BrowserChromeClient(WebBrowser browser) {
 		this.browser = browser;
 	}
 

@@ -22,22 +22,22 @@ public final class MaterialParseTask extends AsyncTask
 	{
 		JSONObject jsonObject;
 		String result;
-		Object localObject;
+		JSONArray materials;
 		
 		result = HttpClient.get(args[0]);
 		editor = context.getSharedPreferences("updateinfo", 0).edit();
 		try
 		{
 			jsonObject = new JSONObject(result);
-			localObject = jsonObject.getJSONArray("material");
-			editor.putInt("info_length", ((JSONArray) localObject).length());
-			for (int i = 0; i < ((JSONArray) localObject).length(); i++)
+			materials = jsonObject.getJSONArray("material");
+			editor.putInt("info_length", materials.length());
+			for (int i = 0; i < materials.length(); i++)
 			{
-				String screenTitle = ((JSONArray) localObject).getJSONObject(i)
+				String screenTitle = materials.getJSONObject(i)
 						.getString("text");
-				String screenUrl = ((JSONArray) localObject).getJSONObject(i)
+				String screenUrl = materials.getJSONObject(i)
 						.getString("image");
-				String linkUrl = ((JSONArray) localObject).getJSONObject(i)
+				String linkUrl = materials.getJSONObject(i)
 						.getString("link");
 				
 				editor.putString(i + "screen_title", screenTitle);
@@ -66,7 +66,7 @@ public final class MaterialParseTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		editor.commit();
 	}
 }
