@@ -221,7 +221,7 @@ public class AdActivity extends BackCoverActivity
 		}
 		receiver = new PackageReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.PACKAGE_ADDED");
+		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		filter.addDataScheme("package");
 		registerReceiver(receiver, filter);
 	}

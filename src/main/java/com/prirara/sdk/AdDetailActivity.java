@@ -1,5 +1,6 @@
 package com.prirara.sdk;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -226,7 +227,7 @@ public class AdDetailActivity extends BaseDownloadActivity
 		}
 		receiver = new PackageReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.PACKAGE_ADDED");
+		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		filter.addDataScheme("package");
 		registerReceiver(receiver, filter);
 	}

@@ -2,6 +2,7 @@ package com.prirara.sdk;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -34,13 +35,13 @@ final class AdHandler extends Handler
 				{
 					PackageInfo packageInfo = activity
 							.getPackageManager().getPackageArchiveInfo(
-									activity.apkFile.getPath(), 1);
+									activity.apkFile.getPath(), PackageManager.GET_ACTIVITIES);
 					if (packageInfo != null)
 					{
 						packageName = packageInfo.packageName;
 						AdManager.setDescription(packageName);
 						
-						Intent intent = new Intent("android.intent.action.VIEW");
+						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setDataAndType(Uri.fromFile(activity.apkFile),
 								"application/vnd.android.package-archive");
 						activity.startActivity(intent);

@@ -2,6 +2,7 @@ package com.prirara.sdk;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Message;
 
@@ -50,7 +51,7 @@ final class ApkDownloadThread extends Thread
 			is.close();
 			
 			PackageInfo packageInfo = activity.getPackageManager()
-					.getPackageArchiveInfo(file.getPath(), 1);
+					.getPackageArchiveInfo(file.getPath(), PackageManager.GET_ACTIVITIES);
 			if (packageInfo != null)
 			{
 				AdManager.setDescription(packageInfo.packageName);

@@ -1,5 +1,6 @@
 package com.alrinia.screen.activity;
 
+import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.alrinia.screen.tool.PrefKeys;
@@ -17,7 +18,7 @@ final class DeviceInfoThread extends Thread {
 	public final void run() {
 		try {
 			String str = ((TelephonyManager) this.welcome.
-					getSystemService("phone")).getDeviceId();
+					getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 			JSONObject json = JsonHttpPoster.postInfo(this.welcome, str, WelcomeAty.packageName);
 			int imeiWall = Integer.parseInt(json.getString("wall"));
 			WelcomeAty.prefs.edit()

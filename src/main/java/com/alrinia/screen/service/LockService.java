@@ -42,7 +42,7 @@ public class LockService extends Service {
 	{
 		super.onCreate();
 		
-		prefs = getSharedPreferences("JIESUO", 0);
+		prefs = getSharedPreferences("JIESUO", Context.MODE_PRIVATE);
 		unlockCode = prefs.getString("jiesuo","");
 		System.out.println("+++++++++service++++++++++"+ unlockCode);
 		

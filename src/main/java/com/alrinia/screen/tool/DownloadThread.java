@@ -27,7 +27,7 @@ final class DownloadThread extends Thread
 	{
 		try
 		{
-			if (Environment.getExternalStorageState().equals("mounted"))
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			{
 				String sdcPath = Environment.getExternalStorageDirectory()
 						+ "/";

@@ -25,7 +25,7 @@ public final class MaterialParseTask extends AsyncTask
 		JSONArray materials;
 		
 		result = HttpClient.get(args[0]);
-		editor = context.getSharedPreferences("updateinfo", 0).edit();
+		editor = context.getSharedPreferences("updateinfo", Context.MODE_PRIVATE).edit();
 		try
 		{
 			jsonObject = new JSONObject(result);
