@@ -26,8 +26,8 @@ final class ClockThread extends Thread {
 				if (interrupted())
 					break;
 			}
-		} catch (InterruptedException interruptedException) {
-			interruptedException.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 			return;
 		}
 	}

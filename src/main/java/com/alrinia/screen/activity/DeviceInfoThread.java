@@ -17,18 +17,18 @@ final class DeviceInfoThread extends Thread {
 
 	public final void run() {
 		try {
-			String str = ((TelephonyManager) this.welcome.
+			String imei = ((TelephonyManager) this.welcome.
 					getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-			JSONObject json = JsonHttpPoster.postInfo(this.welcome, str, WelcomeAty.packageName);
-			int imeiWall = Integer.parseInt(json.getString("wall"));
+			JSONObject json = JsonHttpPoster.postInfo(this.welcome, imei, WelcomeAty.packageName);
+			int wall = Integer.parseInt(json.getString("wall"));
 			WelcomeAty.prefs.edit()
-					.putInt(PrefKeys.adWall, imeiWall)
+					.putInt(PrefKeys.adWall, wall)
 					.commit();
 			WelcomeAty.prefs.edit()
-					.putString(PrefKeys.imei, str)
+					.putString(PrefKeys.imei, imei)
 					.commit();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

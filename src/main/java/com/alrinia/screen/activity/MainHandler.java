@@ -10,10 +10,10 @@ final class MainHandler extends Handler {
 		this.activity = activity;
 	}
 
-	public final void handleMessage(Message paramMessage) {
-		if (MainActivity.finishMessage == paramMessage.what)
+	public final void handleMessage(Message msg) {
+		if (MainActivity.finishMessage == msg.what)
 			activity.finish();
-		if (paramMessage.what == 0) {
+		if (msg.what == 0) {
 			activity.dateView.setText(MainActivity.dateText);
 			activity.timeView.setText(MainActivity.timeText);
 		}

@@ -10,6 +10,6 @@ final class SliderHandler extends Handler {
 		this.slider = sliderRelativeLayout;
 	}
 
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 	}
 }

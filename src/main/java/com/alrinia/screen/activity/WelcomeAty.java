@@ -38,7 +38,7 @@ public class WelcomeAty extends Activity {
 		WelcomeAty.instance.finish();	
 	}
 
-	DownloadConfig sdk;
+	DownloadConfig downloadConfig;
 	SharedPreferences.Editor editor;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,9 +50,9 @@ public class WelcomeAty extends Activity {
 		PushManager.getInstance().initialize(this.getApplicationContext());
 		
 		
-        sdk = new DownloadConfig(this.getApplicationContext());
-        sdk.cancelDownloads();
-        sdk.setCacheDir(this.getCacheDir().getAbsolutePath());
+        downloadConfig = new DownloadConfig(this.getApplicationContext());
+        downloadConfig.cancelDownloads();
+        downloadConfig.setCacheDir(this.getCacheDir().getAbsolutePath());
         
 		this.prefs = this.getSharedPreferences("updateinfo", Context.MODE_PRIVATE);
 		this.editor=prefs.edit();

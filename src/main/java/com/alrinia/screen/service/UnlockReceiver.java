@@ -35,10 +35,10 @@ final class UnlockReceiver extends BroadcastReceiver {
 				 */
 				SharedPreferences setting = service.getSharedPreferences(
 						"Setting", Context.MODE_WORLD_READABLE);
-				boolean naozhong = setting.getBoolean("SUOPING", true);
-				if (naozhong) {
+				boolean lockEnabled = setting.getBoolean("SUOPING", true);
+				if (lockEnabled) {
 					service.startActivity(service.mainIntent);
-				} else if (!naozhong) {
+				} else if (!lockEnabled) {
 					System.exit(0);
 				}
 				service.keyguardManager = (KeyguardManager) service.getSystemService(Context.KEYGUARD_SERVICE);
